@@ -1,4 +1,5 @@
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
@@ -32,7 +33,7 @@ class Game extends Canvas implements Runnable
                 SpriteData.frames[i].load( out.toByteArray(), 0 );
             }
         }
-        catch( java.io.IOException e )
+        catch( IOException e )
         {
             throw new RuntimeException( e.toString() );
         }
