@@ -23,7 +23,7 @@ public class DirectUtils
                         int argb = 0;
                         for( int shift = 0; shift < 32; shift += 8 )
                             argb |= ((p >> (shift >> 1)) & 15) * 17 << shift;
-                        rgb[r * width + ((manipulation & 8192) != 0 ? width - 1 - c : c)] = transparency ? argb : argb | 0xFF000000;
+                        rgb[r * width + ((manipulation & 8192) != 0 ? width - 1 - c : c)] = argb;
                     }
                 }
                 g.drawImage( Image.createRGBImage( rgb, width, height, transparency ), x, y, Graphics.TOP | Graphics.LEFT );
