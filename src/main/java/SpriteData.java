@@ -50,17 +50,17 @@ class SpriteData
 
         System.gc();
 
-        short idx = (short)((data[offset + 0] & 255) + ((data[offset + 1] & 255) * 256));
+        short frameCount = (short)((data[offset + 0] & 255) + ((data[offset + 1] & 255) * 256));
         offset += 2;
 
         // Four header bytes per frame: width, height, x anchor, y anchor.
-        frameHeaders = new byte[idx * 4];
-        drawPixels = new int[idx];
+        frameHeaders = new byte[frameCount * 4];
+        drawPixels = new int[frameCount];
         System.arraycopy( data, offset, frameHeaders, 0, frameHeaders.length );
         offset += frameHeaders.length;
 
         int drawPixelsOffset = 0;
-        for( short sp = 0; sp < idx; sp++ )
+        for( short sp = 0; sp < frameCount; sp++ )
         {
             drawPixels[sp] = drawPixelsOffset;
             // Width times height pixels at two per byte, rounded up: a 5x3 frame is 15 pixels and
@@ -71,18 +71,18 @@ class SpriteData
             drawPixelsOffset += pixbuflen >> 1;
         }
 
-        short idx2 = (short)((data[offset + 0] & 255) + ((data[offset + 1] & 255) * 256));
+        short runCount = (short)((data[offset + 0] & 255) + ((data[offset + 1] & 255) * 256));
         offset += 2;
 
-        runHeaders = new short[idx2 * 2];
+        runHeaders = new short[runCount * 2];
 
-        short idx3 = (short)((data[offset + 0] & 255) + ((data[offset + 1] & 255) * 256));
+        short runEntryCount = (short)((data[offset + 0] & 255) + ((data[offset + 1] & 255) * 256));
         offset += 2;
 
-        runData = new byte[idx3 * 4];
+        runData = new byte[runEntryCount * 4];
 
         int rdoffs = 0;
-        for( int i = 0; i < idx2; i++ )
+        for( int i = 0; i < runCount; i++ )
         {
             // Each run header holds its entry count and the index of its first 4-byte entry in
             // runData.
