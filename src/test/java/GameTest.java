@@ -12,21 +12,20 @@ public class GameTest
 
     // Starts the real MIDlet once for the whole test run in MicroEmulator's headless host.
     @BeforeClass
-    public static void startHost()
+    public static void startHost() throws InterruptedException
     {
         if( !hostStarted )
             org.microemu.app.Headless.main( new String[] { "--usesystemclassloader", "cMIDlet" } );
         hostStarted = true;
+        // The Display shows a screen through its event queue, so the tests wait for it.
+        for( int i = 0; i < 100 && Display.getDisplay( cMIDlet.instance ).getCurrent() == null; i++ )
+            Thread.sleep( 20 );
     }
 
     @Test
     public void startsPausesAndResumes() throws InterruptedException
     {
-        // The Display shows a screen through its event queue, so the test waits for it.
-        Display display = Display.getDisplay( cMIDlet.instance );
-        for( int i = 0; i < 100 && display.getCurrent() == null; i++ )
-            Thread.sleep( 20 );
-        assertSame( cMIDlet.game, display.getCurrent() );
+        assertSame( cMIDlet.game, Display.getDisplay( cMIDlet.instance ).getCurrent() );
         for( int i = 0; i < 23; i++ )
             assertEquals( 4, SpriteData.getFrame( i ).frameHeaders.length );
         Thread loop = cMIDlet.game.thread;

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Image;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -14,10 +15,22 @@ public class SpriteDataTest
         0x01, 0x11, 0x11, 0x11, 0x10, 0, 0, 2, 0, 3, 3, 1, 1, 2, 2, 0, 0, 2, 0, 3, 0,
         1, 1, 13, 2, 3, 2, 4, 5, 6, 7, 8, 9, 10, 11 };
 
+    // The game's loop draws through the same shared pixel buffer, so it is paused while these
+    // tests draw.
     @BeforeClass
-    public static void startHost()
+    public static void startHostAndPauseGame() throws InterruptedException
     {
         GameTest.startHost();
+        Thread loop = cMIDlet.game.thread;
+        cMIDlet.instance.pauseApp();
+        loop.join( 2000 );
+        cMIDlet.game.serviceRepaints();
+    }
+
+    @AfterClass
+    public static void resumeGame()
+    {
+        cMIDlet.instance.startApp();
     }
 
     static SpriteData load()
