@@ -148,7 +148,6 @@ class SpriteData
 
     static final SpriteData getFrame( int idx )
     {
-        idx += 0;
         if( idx >= 0 && idx < 23 )
             return frames[idx];
         return null;
