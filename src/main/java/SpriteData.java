@@ -134,10 +134,9 @@ class SpriteData
         pbuflen >>= 1;
         // frameoffset is a byte offset into frameHeaders, so dividing by 4 gives the frame number.
         int dps = drawPixels[ frameoffset >> 2 ];
-        int st = dps;
         int sz = pbuflen + dps;
         // The shared buffer holds 2048 pixels, so a frame may cover at most 2048 pixels.
-        for( int i = st; i < sz; i++ )
+        for( int i = dps; i < sz; i++ )
         {
             pixelBuffer[ pb++ ] = pal[ (pixelIndices[i] & 240) >> 4 ];
             pixelBuffer[ pb++ ] = pal[ pixelIndices[i] & 15 ];
