@@ -91,10 +91,10 @@ class SpriteData
 
             for( short j = 0; j < runHeaders[i * 2]; j++ )
             {
-                runData[rdoffs * 4] = (byte)(data[offset] & 255);
-                runData[rdoffs * 4 + 1] = (byte)(data[offset + 1] & 255);
-                runData[rdoffs * 4 + 2] = (byte)(data[offset + 2] & 255);
-                runData[rdoffs * 4 + 3] = (byte)(data[offset + 3] & 255);
+                runData[rdoffs * 4] = data[offset];
+                runData[rdoffs * 4 + 1] = data[offset + 1];
+                runData[rdoffs * 4 + 2] = data[offset + 2];
+                runData[rdoffs * 4 + 3] = data[offset + 3];
                 offset += 4;
                 // The second byte of each entry is replaced by itself divided by 6, rounded up, so
                 // 13 becomes 3.
